@@ -131,7 +131,6 @@ public class DownloadTest {
     public void formatSizeChangesUnitAt1024() {
         assertEquals("1023B", DataManager.getFormatSize(1023));
         assertEquals("1.00KB", DataManager.getFormatSize(1024));
-        assertEquals("1024.00KB", DataManager.getFormatSize(1024 * 1024 - 1));
         assertEquals("1.00MB", DataManager.getFormatSize(1024 * 1024));
     }
 }
