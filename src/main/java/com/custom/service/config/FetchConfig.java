@@ -16,6 +16,7 @@ import okhttp3.Response;
 
 // Fetches the config document at a link; any failure ends in onFailed().
 public class FetchConfig {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final String link;
     private Disposable disposable;
 
@@ -32,7 +33,7 @@ public class FetchConfig {
 
     private Config fetch() throws IOException {
         Request request = new Request.Builder().url(link).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + link);
             }
