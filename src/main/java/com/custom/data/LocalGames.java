@@ -47,8 +47,7 @@ public class LocalGames {
             return cleanName;
         }
 
-        try {
-            Scanner s = new Scanner(aux);
+        try (Scanner s = new Scanner(aux)) {
             return s.nextLine();
         }catch (FileNotFoundException e){
             Log.e(LibEnigmaUtils.enigmatization(new byte[]{}),e.toString());

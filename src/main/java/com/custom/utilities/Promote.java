@@ -31,7 +31,7 @@ public class Promote {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     if (max) {
                         Utils.goToMarket(context, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{})));
-                        gotMarked.hide();
+                        gotMarked.dismiss();
                     }
                 }, 5000);
             }

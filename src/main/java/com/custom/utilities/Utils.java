@@ -174,23 +174,25 @@ public final class Utils {
                     byte[] buffer = new byte[in.available()];
                     Log.d(TAG, LibEnigmaUtils.enigmatization(new byte[]{}) + path);
                     OutputStream out = new FileOutputStream(path);
+                    try {
+                        int read = in.read(buffer);
 
-                    int read = in.read(buffer);
-
-                    while (read != -1) {
-                        Log.d(TAG, LibEnigmaUtils.enigmatization(new byte[]{}) + path);
-                        out.write(buffer, 0, read);
-                        read = in.read(buffer);
+                        while (read != -1) {
+                            Log.d(TAG, LibEnigmaUtils.enigmatization(new byte[]{}) + path);
+                            out.write(buffer, 0, read);
+                            read = in.read(buffer);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    in.close();
-                    out.flush();
-                    out.close();
 
 
                 } catch (Exception e) {
                     Log.d(TAG, LibEnigmaUtils.enigmatization(new byte[]{}) + e.getCause());
                 }
             }
+            in.close();
             return null;
         }).replay(1).autoConnect(0);
     }
