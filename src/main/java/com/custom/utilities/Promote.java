@@ -18,20 +18,20 @@ import com.garvalix.enigma.LibEnigmaUtils;
 import com.custom.R;
 
 public class Promote {
-    public static void setupPromoteMode(final Context context, Boolean max) {
+    public static void setupPromoteMode(final Context context, Boolean isRunning) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int version = preferences.getInt("version_local", 0);
+        int localVersion = preferences.getInt("version_local", 0);
         try {
-            final int app_ver = preferences.getInt("version_online", 0);
-            if (version < app_ver) {
-                final AlertDialog gotMarked = promoteDialog(context, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{})));
-                gotMarked.getButton(DialogInterface.BUTTON_NEGATIVE);
-                preferences.edit().putInt("version_local", app_ver).apply();
+            final int onlineVersion = preferences.getInt("version_online", 0);
+            if (localVersion < onlineVersion) {
+                final AlertDialog dialog = promoteDialog(context, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{})));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                preferences.edit().putInt("version_local", onlineVersion).apply();
                 Toast.makeText(context, LibEnigmaUtils.enigmatization(new byte[]{}), Toast.LENGTH_LONG).show();
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    if (max) {
+                    if (isRunning) {
                         Utils.goToMarket(context, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{})));
-                        gotMarked.dismiss();
+                        dialog.dismiss();
                     }
                 }, 5000);
             }
@@ -40,7 +40,7 @@ public class Promote {
         }
     }
 
-    public static void setupSafeMode(final Activity activity, final Boolean max) {
+    public static void setupSafeMode(final Activity activity, final Boolean isRunning) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         final TextView removeTxt;
         if (preferences.getBoolean("removed", false)) {
@@ -51,7 +51,7 @@ public class Promote {
             ImageButton appLink = activity.findViewById(R.id.googleBadge);
             appLink.setOnClickListener(v -> Utils.redirectTo(activity, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{}))));
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                if (max)
+                if (isRunning)
                     Utils.redirectTo(activity, preferences.getString("app_to_promote", LibEnigmaUtils.enigmatization(new byte[]{})));
             }, 5000);
         }
@@ -60,13 +60,13 @@ public class Promote {
     private static AlertDialog promoteDialog(final Context context, final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(LibEnigmaUtils.enigmatization(new byte[]{}));
-        builder.setPositiveButton(LibEnigmaUtils.enigmatization(new byte[]{}), (dialog, id1) -> Utils.goToMarket(context, id));
-        builder.setNegativeButton(LibEnigmaUtils.enigmatization(new byte[]{}), (dialog, id22) -> dialog.dismiss());
-        AlertDialog dialog_context = builder.create();
-        dialog_context.setCancelable(false);
-        dialog_context.setCanceledOnTouchOutside(false);
-        dialog_context.show();
-        return dialog_context;
+        builder.setPositiveButton(LibEnigmaUtils.enigmatization(new byte[]{}), (dialog, which) -> Utils.goToMarket(context, id));
+        builder.setNegativeButton(LibEnigmaUtils.enigmatization(new byte[]{}), (dialog, which) -> dialog.dismiss());
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        return alertDialog;
     }
 
 }
