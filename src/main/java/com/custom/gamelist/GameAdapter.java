@@ -41,8 +41,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the views in each row
@@ -110,8 +109,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 return;
             }
 
-            Drawable dc = ResourcesCompat.getDrawable(context.getResources(),R.drawable.pad,null);
-            Glide.with(context).load(dc).into(imageView);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),R.drawable.pad,null);
+            Glide.with(context).load(drawable).into(imageView);
         }
 
         @Override
