@@ -65,10 +65,10 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
     }
 
     private void initGameList(){
-        int rowsNo = 2;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, rowsNo);
-        List<DataModel> dataTest = getGames();
-        adapter = new GameAdapter(this ,dataTest, R.layout.card,this);
+        int spanCount = 2;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
+        List<DataModel> games = getGames();
+        adapter = new GameAdapter(this ,games, R.layout.card,this);
         RecyclerView recyclerView = findViewById(R.id.catlist);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -104,8 +104,8 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
     }
 
     private void refreshGameList(){
-        List<DataModel> l = getGames();
-        adapter.setDatalist(l);
+        List<DataModel> games = getGames();
+        adapter.setDatalist(games);
         adapter.notifyDataSetChanged();
     }
 
@@ -161,8 +161,8 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
 
         String url = dataModel.getGame_link();
         String folder = ctx.getFilesDir()+ LibEnigmaUtils.enigmatization(new byte[]{});
-        String diplayNameForGame = Utils.getDisplayName(dataModel.getGame_link());
-        String fileName = diplayNameForGame + LibEnigmaUtils.enigmatization(new byte[]{});
+        String displayNameForGame = Utils.getDisplayName(dataModel.getGame_link());
+        String fileName = displayNameForGame + LibEnigmaUtils.enigmatization(new byte[]{});
 
         showLoadingDialog();
 
@@ -181,7 +181,7 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
                 // try to download image
                 downloadImage(dataModel.getImage(), folder, fileName.replace(LibEnigmaUtils.enigmatization(new byte[]{}), LibEnigmaUtils.enigmatization(new byte[]{})));
                 // create file containing the name of the game
-                createFileContainingGameName(ctx, dataModel.getName(), diplayNameForGame);
+                createFileContainingGameName(ctx, dataModel.getName(), displayNameForGame);
             }
 
             @Override
@@ -200,12 +200,11 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
         FileApi.getInstance(url).downloadFile(url, downloadFileCallback);
     }
 
-    private void createFileContainingGameName(Context ctx,String name, String diplayNameForGame) {
-        if (!diplayNameForGame.equals(name)) {
+    private void createFileContainingGameName(Context ctx,String name, String displayNameForGame) {
+        if (!displayNameForGame.equals(name)) {
             try {
-                String ext = ctx.getFilesDir() + LibEnigmaUtils.enigmatization(new byte[]{}) + diplayNameForGame + LibEnigmaUtils.enigmatization(new byte[]{});
-                File f = new File(ext);
-                FileWriter writer = new FileWriter(ext);
+                String path = ctx.getFilesDir() + LibEnigmaUtils.enigmatization(new byte[]{}) + displayNameForGame + LibEnigmaUtils.enigmatization(new byte[]{});
+                FileWriter writer = new FileWriter(path);
                 writer.write(name);
                 writer.close();
             }catch (IOException e){
@@ -249,10 +248,10 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
     }
 
     private void updateProgress(long progress,long total){
-        String formatedText = String.format(LibEnigmaUtils.enigmatization(new byte[]{}),
+        String formattedText = String.format(LibEnigmaUtils.enigmatization(new byte[]{}),
                 DataManager.getFormatSize(progress),
                 DataManager.getFormatSize(total));
-        txtProgress.setText(formatedText);
+        txtProgress.setText(formattedText);
     }
 
     private void showLoadingDialog(){
