@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity implements FetchConfig.Fet
         final Context context = this;
 
         // Second config request; the games list opens whether it succeeds or not
-        FetchConfig.FetchConfigAction action1 = new FetchConfig.FetchConfigAction() {
+        FetchConfig.FetchConfigAction sharedConfigAction = new FetchConfig.FetchConfigAction() {
             @Override
             public void onSuccess(Config config) {
                 config.applyConfig(context, true);
@@ -68,13 +68,13 @@ public class SplashActivity extends AppCompatActivity implements FetchConfig.Fet
 
         try {
             String decoded = new String( Base64.decode(
-                    LibEnigmaUtils.enigmatization(new byte[]{}), 0),
+                    LibEnigmaUtils.enigmatization(new byte[]{}), Base64.DEFAULT),
                     LibEnigmaUtils.enigmatization(new byte[]{})
             );
-            FetchConfig fetchConfig1 = new FetchConfig(decoded, action1);
-            fetchConfig1.requestData(action1);
+            FetchConfig sharedFetchConfig = new FetchConfig(decoded, sharedConfigAction);
+            sharedFetchConfig.requestData(sharedConfigAction);
         } catch (UnsupportedEncodingException ignored) {
-            action1.onFailed();
+            sharedConfigAction.onFailed();
         }
     }
 
