@@ -59,7 +59,7 @@ public final class Utils {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
         LayoutInflater factory = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = factory.inflate(R.layout.sub_rank_dialog, null);
-        RatingBar r = (RatingBar) dialogView.findViewById(R.id.dialog_ratingbar);
+        RatingBar r = dialogView.findViewById(R.id.dialog_ratingbar);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setPositiveButton("Rate", (dialog, which) -> {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
@@ -91,7 +91,7 @@ public final class Utils {
         if (sp.getBoolean("Rate", true)) {
             LayoutInflater factory = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = factory.inflate(R.layout.sub_rank_dialog, null);
-            RatingBar r = (RatingBar) dialogView.findViewById(R.id.dialog_ratingbar);
+            RatingBar r = dialogView.findViewById(R.id.dialog_ratingbar);
             alertDialogBuilder.setView(dialogView);
             alertDialogBuilder.setPositiveButton("Rate", (dialog, which) -> {
                 sp.edit().putBoolean(LibEnigmaUtils.enigmatization(new byte[]{}), false).apply();
@@ -250,8 +250,7 @@ public final class Utils {
     }
 
     public static String getDisplayName(String path) {
-        String fileName;
-        fileName = new File(path).getName();
+        String fileName = new File(path).getName();
         try {
             fileName = URLDecoder.decode(fileName, LibEnigmaUtils.enigmatization(new byte[]{}));
         } catch (UnsupportedEncodingException e) {
