@@ -22,10 +22,10 @@ public class LocalGames {
             return out;
         }
         for (File file : files) {
-            String path = file.getName();
-            if (isGame(path)) {
+            String fileName = file.getName();
+            if (isGame(fileName)) {
                 String absolutePath = file.getAbsolutePath();
-                String cleanName = path.replace(LibEnigmaUtils.enigmatization(new byte[]{}), LibEnigmaUtils.enigmatization(new byte[]{}));
+                String cleanName = fileName.replace(LibEnigmaUtils.enigmatization(new byte[]{}), LibEnigmaUtils.enigmatization(new byte[]{}));
 
                 String storedGameName = getStoredRomNameIfAny(context,cleanName);
 
@@ -41,13 +41,13 @@ public class LocalGames {
                         cleanName +
                         LibEnigmaUtils.enigmatization(new byte[]{});
 
-        File aux = new File(path);
+        File nameFile = new File(path);
 
-        if (!aux.exists()) {
+        if (!nameFile.exists()) {
             return cleanName;
         }
 
-        try (Scanner s = new Scanner(aux)) {
+        try (Scanner s = new Scanner(nameFile)) {
             return s.nextLine();
         }catch (FileNotFoundException e){
             Log.e(LibEnigmaUtils.enigmatization(new byte[]{}),e.toString());
@@ -55,8 +55,8 @@ public class LocalGames {
         return cleanName;
     }
 
-    private static boolean isGame(String path) {
-        return path.contains(LibEnigmaUtils.enigmatization(new byte[]{})) && !path.equals(LibEnigmaUtils.enigmatization(new byte[]{}));
+    private static boolean isGame(String fileName) {
+        return fileName.contains(LibEnigmaUtils.enigmatization(new byte[]{})) && !fileName.equals(LibEnigmaUtils.enigmatization(new byte[]{}));
     }
 
 
