@@ -173,8 +173,7 @@ public final class Utils {
                 try {
                     byte[] buffer = new byte[in.available()];
                     Log.d(TAG, LibEnigmaUtils.enigmatization(new byte[]{}) + path);
-                    OutputStream out = new FileOutputStream(path);
-                    try {
+                    try (OutputStream out = new FileOutputStream(path)) {
                         int read = in.read(buffer);
 
                         while (read != -1) {
@@ -183,8 +182,6 @@ public final class Utils {
                             read = in.read(buffer);
                         }
                         out.flush();
-                    } finally {
-                        out.close();
                     }
 
 
